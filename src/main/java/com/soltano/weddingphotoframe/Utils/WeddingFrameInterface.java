@@ -1,0 +1,19 @@
+package com.soltano.weddingphotoframe.Utils;
+
+/**
+ * Callbacks through which the grids report a tapped position.
+ */
+public interface WeddingFrameInterface {
+
+    interface frameSelection {
+        void getSuitePosition(int position);
+    }
+
+    interface stickerSelection {
+        void getSticker(int position);
+    }
+
+    interface loadAd {
+        void getMyCreationItemPosition(int position);
+    }
+}
