@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltano.weddingphotoframe.Activity.EditActivity;
 
 import org.robolectric.Robolectric;
@@ -67,6 +69,18 @@ public class TestSupport {
         Intent result = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
         idle();
+    }
+
+    /**
+     * Creates and binds the holder of one item of the RecyclerView id, shown or not.
+     */
+    @SuppressWarnings("unchecked")
+    public static RecyclerView.ViewHolder bind(Activity activity, int id, int position) {
+        RecyclerView recyclerView = activity.findViewById(id);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = recyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 
     public static void idle() {
