@@ -51,10 +51,14 @@ public class TestSupport {
      */
     public static EditActivity editor(String path) {
         Context context = RuntimeEnvironment.getApplication();
+        return editor(new Intent(context, EditActivity.class).putExtra("Path", path).putExtra("Position", "0"));
+    }
+
+    public static EditActivity editor(Intent intent) {
+        Context context = RuntimeEnvironment.getApplication();
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
-        Intent intent = new Intent(context, EditActivity.class).putExtra("Path", path).putExtra("Position", "0");
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
     }
 
