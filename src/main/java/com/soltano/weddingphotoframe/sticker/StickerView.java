@@ -162,6 +162,10 @@ public class StickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A deleted sticker still gets the cancel its removal sends.
+        if (bitmap == null) {
+            return false;
+        }
         float x = event.getX(), y = event.getY();
         mapPoints();
         float dx = x - points[8], dy = y - points[9];
