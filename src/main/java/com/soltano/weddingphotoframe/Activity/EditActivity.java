@@ -360,7 +360,7 @@ public class EditActivity extends AppCompatActivity {
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void getSticker(final int position) {
-                        stickerView = new StickerView(EditActivity.this);
+                        final StickerView stickerView = new StickerView(EditActivity.this);
                         // Sticker asset names are resolved under the "stick" folder.
                         Bitmap bitmap = Const.getbitmapfromsticker(getApplicationContext(), "stick/" + stickerImg[position]);
                         stickerView.setBitmap(bitmap);
