@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The editor's photo and frame: jobs 2 (photo under frame), 4, 6, 7, 8 and 16.
@@ -51,15 +50,10 @@ public class EditorTest {
      * A photo whose left column is red and the rest white.
      */
     private static String halfRedPhoto() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        Bitmap bitmap = TestSupport.bitmap(4, 2, Color.WHITE);
         bitmap.setPixel(0, 0, Color.RED);
         bitmap.setPixel(0, 1, Color.RED);
-        File file = File.createTempFile("half", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
+        return TestSupport.write(bitmap, File.createTempFile("half", ".png"));
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -169,17 +168,13 @@ public class PictureStickerTest {
 
     /** Adds a 100 x 100 white gallery picture with a black top left quarter as a sticker. */
     private StickerView addFromGallery() throws IOException {
-        Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
+        Bitmap b = TestSupport.bitmap(100, 100, Color.WHITE);
         new Canvas(b).drawRect(0, 0, 50, 50, new Paint());
-        File file = File.createTempFile("quarter", ".png", a.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        String path = TestSupport.write(b, File.createTempFile("quarter", ".png", a.getCacheDir()));
         a.findViewById(R.id.btn_sticker).performClick();
         a.findViewById(R.id.right_layout).performClick();
         assertEquals(963, shadowOf(a).peekNextStartedActivityForResult().requestCode);
-        TestSupport.pick(a, file.getPath());
+        TestSupport.pick(a, path);
         return (StickerView) stick.getChildAt(0);
     }
 

@@ -32,17 +32,27 @@ import java.io.IOException;
  */
 public class TestSupport {
 
-    /**
-     * Writes a w x h PNG of one colour and returns its path.
-     */
-    public static String photo(int width, int height, int color) throws IOException {
+    public static Bitmap bitmap(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        return bitmap;
+    }
+
+    /**
+     * Writes the bitmap to file as a PNG and returns its path.
+     */
+    public static String write(Bitmap bitmap, File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Writes a w x h PNG of one colour and returns its path.
+     */
+    public static String photo(int width, int height, int color) throws IOException {
+        return write(bitmap(width, height, color), File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir()));
     }
 
     /**

@@ -124,7 +124,6 @@ public class EditActivity extends AppCompatActivity {
     private RelativeLayout right_layout, stick;
     public static AllInterstitialAd controller;
     public InterstitialAd mInterstitialAdMob;
-    private StickerView stickerView;
     private Bitmap userbt;
     private LinearLayout seekbarlayout;
     /**
