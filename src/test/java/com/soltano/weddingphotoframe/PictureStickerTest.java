@@ -81,7 +81,7 @@ public class PictureStickerTest {
         a.findViewById(R.id.btn_sticker).performClick();
         View s = fromStrip();
         assertEquals(1, stick.getChildCount());
-        assertEquals(Color.RED, draw(s).getPixel((int) (cx - h - 8), (int) (cy - h)));
+        assertEquals(Color.RED, TestSupport.shot(s).getPixel((int) (cx - h - 8), (int) (cy - h)));
         assertTrue(options());
         assertEquals(255, opacity().getProgress());
     }
@@ -145,11 +145,11 @@ public class PictureStickerTest {
         assertEquals(3, black(s));
         opacity().setProgress(100);
         assertEquals(100, s.getalpha());
-        assertNotEquals(Color.BLACK, draw(s).getPixel((int) (cx - h / 2), (int) (cy + h / 2)));
+        assertNotEquals(Color.BLACK, TestSupport.shot(s).getPixel((int) (cx - h / 2), (int) (cy + h / 2)));
         // Out of edit mode the delete handle is not drawn.
         a.findViewById(R.id.btn_sticker_arrow).performClick();
         assertFalse(options());
-        assertEquals(0, draw(s).getPixel((int) (cx - h - 8), (int) (cy - h)));
+        assertEquals(0, TestSupport.shot(s).getPixel((int) (cx - h - 8), (int) (cy - h)));
         drag(cx, cy, cx, cy);
         a.findViewById(R.id.btn_add).performClick();
         assertTrue(a.findViewById(R.id.sticker_recycleview).isShown());
@@ -180,19 +180,13 @@ public class PictureStickerTest {
 
     /** The quarter (0 top left, on clockwise) where the sticker shows black. */
     private int black(View v) {
-        Bitmap b = draw(v);
+        Bitmap b = TestSupport.shot(v);
         for (int i = 0; i < 4; i++) {
             if (b.getPixel((int) (cx + (i == 1 || i == 2 ? h : -h) / 2), (int) (cy + (i > 1 ? h : -h) / 2)) == Color.BLACK) {
                 return i;
             }
         }
         return -1;
-    }
-
-    private Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     private boolean options() {

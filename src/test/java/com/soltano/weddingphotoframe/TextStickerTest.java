@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
@@ -68,7 +67,7 @@ public class TextStickerTest {
         type("Hello!");
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.textStickerOperationLayout).getVisibility());
-        assertTrue(has(shot(str), BLACK));
+        assertTrue(has(TestSupport.shot(str), BLACK));
         click(R.id.keyBoardTab);
         type("Bye");
         assertEquals("Bye", sticker(0).getText());
@@ -105,7 +104,7 @@ public class TextStickerTest {
     @Test
     public void job13TouchSelectsATextStickerAndLoadsItsSettings() throws Exception {
         add("One");
-        Rect one = box(shot(str), ICON);
+        Rect one = box(TestSupport.shot(str), ICON);
         // The first goes aside, so the second, added in the middle, does not cover it.
         press(one.centerX(), one.centerY(), -130);
         click(R.id.addTextTab);
@@ -127,9 +126,9 @@ public class TextStickerTest {
         assertEquals(BLACK, first.getColor());
         assertEquals(255, first.getAlpha());
         assertEquals("Bold", second.getStyle());
-        assertTrue(has(shot(str), ICON));
+        assertTrue(has(TestSupport.shot(str), ICON));
         click(R.id.doneTab);
-        assertFalse(has(shot(str), ICON));
+        assertFalse(has(TestSupport.shot(str), ICON));
     }
 
     @Test
@@ -138,7 +137,7 @@ public class TextStickerTest {
         TestSupport.idle();
         ((RecyclerView) a.findViewById(R.id.sticker_recycleview)).getChildAt(0).performClick();
         add("Hello!");
-        Rect text = box(shot(str), ICON);
+        Rect text = box(TestSupport.shot(str), ICON);
         click(R.id.btn_save);
 
         File file = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name) + "/Img" + Const.storetime + ".png");
@@ -159,7 +158,7 @@ public class TextStickerTest {
     @Test
     public void resizeTextShrinksTheTextUntilItFitsTheBox() throws Exception {
         TextSticker longer = text("A long wedding wish in a small box");
-        Rect ink = box(shot(view(longer)), BLACK);
+        Rect ink = box(TestSupport.shot(view(longer)), BLACK);
         assertTrue(ink.top >= 80 && ink.bottom <= 120 && ink.left >= 40 && ink.right <= 160);
         Field paint = TextSticker.class.getDeclaredField("paint");
         paint.setAccessible(true);
@@ -170,11 +169,11 @@ public class TextStickerTest {
     public void removeAlllineLeavesNoStickerForRemoveCurrentSticker() {
         StickerView view = view(text("Hi"));
         view.removeCurrentSticker();
-        assertFalse(has(shot(view), BLACK));
+        assertFalse(has(TestSupport.shot(view), BLACK));
         view.addSticker(text("Hi"));
         view.removeAllline();
         view.removeCurrentSticker();
-        assertTrue(has(shot(view), BLACK));
+        assertTrue(has(TestSupport.shot(view), BLACK));
     }
 
     private void click(int id) {
@@ -238,12 +237,6 @@ public class TextStickerTest {
         view.layout(0, 0, 200, 200);
         view.addSticker(t);
         return view;
-    }
-
-    private static Bitmap shot(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
     }
 
     private static boolean near(int p, int c) {
