@@ -116,6 +116,10 @@ public class TextStickerTest {
         click(R.id.listTab);
         click(R.id.txtBold);
         click(R.id.txtShadow);
+        // A third text added while the bar shows 100 starts plain and leaves the second alone.
+        click(R.id.addTextTab);
+        type("Three");
+        press(one.centerX(), one.centerY(), 130);
 
         press(one.centerX() - 130, one.centerY(), 0);
         assertEquals(255, opacity.getProgress());
@@ -125,7 +129,10 @@ public class TextStickerTest {
         assertEquals("One Normal " + font(0), first.getText() + " " + first.getStyle() + " " + first.getFontName());
         assertEquals(BLACK, first.getColor());
         assertEquals(255, first.getAlpha());
-        assertEquals("Bold", second.getStyle());
+        assertEquals("Two Bold 100", second.getText() + " " + second.getStyle() + " " + second.getAlpha());
+        assertEquals(Color.parseColor(Const.gridColor[6]), second.getColor());
+        TextSticker third = sticker(2);
+        assertEquals("Three Normal 255 " + BLACK, third.getText() + " " + third.getStyle() + " " + third.getAlpha() + " " + third.getColor());
         assertTrue(has(TestSupport.shot(str), ICON));
         click(R.id.doneTab);
         assertFalse(has(TestSupport.shot(str), ICON));

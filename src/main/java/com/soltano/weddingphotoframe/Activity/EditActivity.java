@@ -1457,7 +1457,6 @@ public class EditActivity extends AppCompatActivity {
                         textShadow = false;
                         underline = false;
                         boldItalic = false;
-                        opacitySeekbar.setProgress(fontOpacity);
                         style = "Normal";
                         txtStickerview.removeCurrentSticker();
                         // The box is 30 px tall per line on a 50 px base. One line is 22 px wide
@@ -1494,6 +1493,9 @@ public class EditActivity extends AppCompatActivity {
                         // to the list, so positions never shift.
                         textSticker.setid(textDrawArrayList.size());
                         idT = textSticker.getid();
+                        // The bar is set back only now that idT names the new sticker, so its
+                        // listener restyles the new sticker and leaves the previous one alone.
+                        opacitySeekbar.setProgress(fontOpacity);
                         if (mCurrentView != null) {
                             mCurrentView.setInEdit(false);
                             mCurrentView.setInEdit(false);
