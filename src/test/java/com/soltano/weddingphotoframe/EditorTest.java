@@ -80,7 +80,7 @@ public class EditorTest {
     }
 
     @Test
-    public void flipMirrorsThePhotoAndTheFirstFilterRestoresIt() throws Exception {
+    public void flipMirrorsThePhotoAndTheFirstFilterShowsItUnfilteredStillFlipped() throws Exception {
         EditActivity activity = editor(halfRedPhoto());
         activity.findViewById(R.id.btn_flip).performClick();
         assertEquals(Color.RED, shown(activity, R.id.touchimg).getPixel(3, 0));
@@ -96,8 +96,9 @@ public class EditorTest {
             assertEquals(activity.filterName[i], ((TextView) item.findViewById(R.id.txt_effect)).getText().toString());
             assertTrue(((ImageView) item.findViewById(R.id.recycleImage)).getDrawable() instanceof BitmapDrawable);
         }
+        // The first filter shows the photo unfiltered, and keeps the flip.
         bind(activity, R.id.fliter_recycleview, 0).itemView.findViewById(R.id.recycleImage).performClick();
-        assertEquals(Color.RED, shown(activity, R.id.touchimg).getPixel(0, 0));
+        assertEquals(Color.RED, shown(activity, R.id.touchimg).getPixel(3, 0));
     }
 
     @Test

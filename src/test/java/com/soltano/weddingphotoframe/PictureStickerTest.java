@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.soltano.weddingphotoframe.Activity.EditActivity;
 import com.soltano.weddingphotoframe.Activity.StickerActivity;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * Jobs 3 and 9-12: the photo's touches, and picture stickers from the strip, the sticker grid and
@@ -77,13 +81,27 @@ public class PictureStickerTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void stripTapAddsASelectedStickerWithOptionAndOpacityBars() {
+    public void stripTapAddsASelectedStickerWithOptionAndOpacityBars() throws Exception {
         a.findViewById(R.id.btn_sticker).performClick();
+        // Showing a strip item leaves no asset open.
+        int open = openAssets();
+        TestSupport.bind(a, R.id.sticker_recycleview, 0);
+        assertEquals(open, openAssets());
         View s = fromStrip();
         assertEquals(1, stick.getChildCount());
         assertEquals(Color.RED, TestSupport.shot(s).getPixel((int) (cx - h - 8), (int) (cy - h)));
         assertTrue(options());
         assertEquals(255, opacity().getProgress());
+        // A closed editor leaves its stickers behind in no shared list.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertFalse(EditActivity.stickerarray.contains(s));
+    }
+
+    /** The asset manager's count of itself and the streams it has open. */
+    private int openAssets() throws ReflectiveOperationException {
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        return refs.getInt(a.getAssets());
     }
 
     @Test

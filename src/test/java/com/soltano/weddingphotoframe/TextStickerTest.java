@@ -2,6 +2,7 @@ package com.soltano.weddingphotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,17 @@ public class TextStickerTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
         assertEquals(a.getString(R.string.save_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job14ASaveThatCannotBeWrittenIsNotShownAsSaved() throws Exception {
+        // A file stands where the folder should be, so the picture cannot be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        click(R.id.btn_save);
+        assertEquals(a.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class EditActivity extends AppCompatActivity {
     private Bitmap userbt;
     private LinearLayout seekbarlayout;
     /**
-     * These are static, so they are shared by every EditActivity instance and outlive any one of
-     * them.
+     * These are static, so they are shared by every EditActivity instance. stickerarray is emptied
+     * when an editor is destroyed, so it keeps no views of a closed editor.
      */
     public static ArrayList<StickerView> stickerarray = new ArrayList<>();
     public static float scaleFactor = 1.0f;
@@ -221,6 +221,7 @@ public class EditActivity extends AppCompatActivity {
         }
 
         bitmap = BitmapFactory.decodeStream(inStream);
+        Const.close(inStream);
         frameimageview.setImageBitmap(bitmap);
 
         mainSelection(R.id.btn_frame);
@@ -265,6 +266,8 @@ public class EditActivity extends AppCompatActivity {
                 // This flips whatever touchimg currently shows, filtered or not. The drawable must
                 // be a BitmapDrawable. Two taps restore the original orientation.
                 touchimg.setImageBitmap(flip(((BitmapDrawable) touchimg.getDrawable()).getBitmap()));
+                // The base is flipped too, so a filter picked next keeps the flip.
+                userbt = flip(userbt);
             }
         });
 
@@ -605,14 +608,15 @@ public class EditActivity extends AppCompatActivity {
                     imgBolditalic.setColorFilter(ContextCompat.getColor(EditActivity.this, R.color.colorAccent));
                     boldItalic = true;
                 }
+                // Turned off, it sets the sticker back to normal.
                 if (textfont != null) {
                     finalTextStyle[1] = textfont;
-                    finalTextStyle[0] = String.valueOf(3);
+                    finalTextStyle[0] = String.valueOf(boldItalic ? 3 : 0);
                 } else {
                     finalTextStyle[1] = fonts[0];
-                    finalTextStyle[0] = String.valueOf(3);
+                    finalTextStyle[0] = String.valueOf(boldItalic ? 3 : 0);
                 }
-                style = "Bolditalic";
+                style = boldItalic ? "Bolditalic" : "Normal";
                 runtimeTextStickerChanges(textDrawArrayList.get(idT - 1), style);
             }
         });
@@ -794,6 +798,11 @@ public class EditActivity extends AppCompatActivity {
                 txtStickerview.setDrawingCacheEnabled(true);
                 txtStickerview.buildDrawingCache();
                 File file = createDirectoryAndSaveFile(txtStickerview.getDrawingCache());
+                // A picture that could not be written is neither scanned nor shared.
+                if (file == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The file is scanned so the gallery and other media apps list it without a
                 // reboot.
                 MediaScannerConnection.scanFile(EditActivity.this, new String[]{String.valueOf(file.getAbsolutePath())}, new String[]{"image/png"}, null);
@@ -876,8 +885,10 @@ public class EditActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -1175,6 +1186,7 @@ public class EditActivity extends AppCompatActivity {
             }
 
             bitmap = BitmapFactory.decodeStream(inStream);
+            Const.close(inStream);
             frameimageview.setImageBitmap(bitmap);
         }
 
@@ -1783,6 +1795,7 @@ public class EditActivity extends AppCompatActivity {
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            Const.close(inputStream);
             holder.recycleImage.setImageBitmap(bitmap);
             holder.txt_effect.setText(filterName[position]);
 
@@ -1947,6 +1960,12 @@ public class EditActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stickerarray.clear();
+    }
+
     public void exitAct() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EditActivity.this);
@@ -2015,6 +2034,7 @@ public class EditActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+            Const.close(inStream);
             Glide.with(EditActivity.this).load(bitmap).apply(Const.albumoption).into(holder.imageView);
 
             holder.rel.setOnClickListener(new View.OnClickListener() {
@@ -2029,6 +2049,7 @@ public class EditActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+                    Const.close(inStream);
 
                     frameimageview.setImageBitmap(bitmap);
                     notifyDataSetChanged();

@@ -101,6 +101,7 @@ public class StickerActivity extends AppCompatActivity {
             }
 
             Bitmap st = BitmapFactory.decodeStream(inputStream);
+            Const.close(inputStream);
 
             Glide.with(StickerActivity.this).load(st).apply(Const.albumoption).into(holder.imageView);
 

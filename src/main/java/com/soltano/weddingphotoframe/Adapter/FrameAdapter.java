@@ -87,6 +87,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         }
 
         Bitmap bt = BitmapFactory.decodeStream(inputStream);
+        Const.close(inputStream);
 
         Glide.with(activity).load(bt).apply(Const.albumoption).into(holder.imageView);
 

@@ -154,6 +154,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                     Toast.makeText(activity, "Wallpaper Set", 1).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Wallpaper not set", 1).show();
                 }
 
             }

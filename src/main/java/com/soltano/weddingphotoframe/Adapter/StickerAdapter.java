@@ -67,6 +67,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         // Decoded on the binding thread before Glide gets it, so Glide receives a ready Bitmap
         // rather than a path.
         stickerbt = BitmapFactory.decodeStream(inputStream);
+        Const.close(inputStream);
 
         Glide.with(activity).load(stickerbt).apply(Const.albumoption).into(holder.sticker_img);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

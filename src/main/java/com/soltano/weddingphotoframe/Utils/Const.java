@@ -43,6 +43,19 @@ public class Const {
         }
     }
 
+    /**
+     * Closes a stream once it has been decoded. It is null when the asset could not be opened.
+     */
+    public static void close(InputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static int dpToPx(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
