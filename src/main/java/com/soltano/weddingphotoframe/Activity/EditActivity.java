@@ -879,9 +879,13 @@ public class EditActivity extends AppCompatActivity {
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // compress returns false when a write fails, for example on a full storage.
+            boolean written = imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            if (!written) {
+                return null;
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
