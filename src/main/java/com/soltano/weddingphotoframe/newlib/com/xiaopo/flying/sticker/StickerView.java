@@ -257,9 +257,7 @@ public class StickerView extends FrameLayout {
             float[] c = corners(current);
             if (onIcon(c, 0, x, y)) {
                 Sticker deleted = current;
-                stickers.remove(deleted);
-                current = null;
-                invalidate();
+                removeCurrentSticker();
                 if (listener != null) {
                     listener.onStickerDeleted(deleted);
                 }
