@@ -553,7 +553,7 @@ public class EditActivity extends AppCompatActivity {
 
                 TextSelection(R.id.txtNormal);
                 finalTextStyle[1] = textfont;
-                finalTextStyle[0] = String.valueOf(0);
+                finalTextStyle[0] = String.valueOf(Typeface.NORMAL);
                 style = "Normal";
                 runtimeTextStickerChanges(textDrawArrayList.get(idT - 1), style);
             }
@@ -568,10 +568,10 @@ public class EditActivity extends AppCompatActivity {
                 // fonts[0] is used.
                 if (textfont != null) {
                     finalTextStyle[1] = textfont;
-                    finalTextStyle[0] = String.valueOf(1);
+                    finalTextStyle[0] = String.valueOf(Typeface.BOLD);
                 } else {
                     finalTextStyle[1] = fonts[0];
-                    finalTextStyle[0] = String.valueOf(1);
+                    finalTextStyle[0] = String.valueOf(Typeface.BOLD);
                 }
                 style = "Bold";
                 runtimeTextStickerChanges(textDrawArrayList.get(idT - 1), style);
@@ -585,10 +585,10 @@ public class EditActivity extends AppCompatActivity {
                 TextSelection(R.id.txtItalic);
                 if (textfont != null) {
                     finalTextStyle[1] = textfont;
-                    finalTextStyle[0] = String.valueOf(2);
+                    finalTextStyle[0] = String.valueOf(Typeface.ITALIC);
                 } else {
                     finalTextStyle[1] = fonts[0];
-                    finalTextStyle[0] = String.valueOf(2);
+                    finalTextStyle[0] = String.valueOf(Typeface.ITALIC);
                 }
                 style = "Italic";
                 runtimeTextStickerChanges(textDrawArrayList.get(idT - 1), style);
@@ -611,10 +611,10 @@ public class EditActivity extends AppCompatActivity {
                 // Turned off, it sets the sticker back to normal.
                 if (textfont != null) {
                     finalTextStyle[1] = textfont;
-                    finalTextStyle[0] = String.valueOf(boldItalic ? 3 : 0);
+                    finalTextStyle[0] = String.valueOf(boldItalic ? Typeface.BOLD_ITALIC : Typeface.NORMAL);
                 } else {
                     finalTextStyle[1] = fonts[0];
-                    finalTextStyle[0] = String.valueOf(boldItalic ? 3 : 0);
+                    finalTextStyle[0] = String.valueOf(boldItalic ? Typeface.BOLD_ITALIC : Typeface.NORMAL);
                 }
                 style = boldItalic ? "Bolditalic" : "Normal";
                 runtimeTextStickerChanges(textDrawArrayList.get(idT - 1), style);
@@ -1115,16 +1115,16 @@ public class EditActivity extends AppCompatActivity {
                         // previous value.
                         switch (style) {
                             case "Normal":
-                                finalTextStyle[0] = String.valueOf(0);
+                                finalTextStyle[0] = String.valueOf(Typeface.NORMAL);
                                 break;
                             case "Bold":
-                                finalTextStyle[0] = String.valueOf(1);
+                                finalTextStyle[0] = String.valueOf(Typeface.BOLD);
                                 break;
                             case "Italic":
-                                finalTextStyle[0] = String.valueOf(2);
+                                finalTextStyle[0] = String.valueOf(Typeface.ITALIC);
                                 break;
                             case "Bolditalic":
-                                finalTextStyle[0] = String.valueOf(3);
+                                finalTextStyle[0] = String.valueOf(Typeface.BOLD_ITALIC);
                                 break;
                         }
                         textcolor = textSticker.getColor();
@@ -1465,7 +1465,7 @@ public class EditActivity extends AppCompatActivity {
                         // The style globals are reset so a new sticker starts plain, black,
                         // centred and opaque, and does not inherit the previous sticker's look.
                         finalTextStyle[1] = fonts[0];
-                        finalTextStyle[0] = String.valueOf(0);
+                        finalTextStyle[0] = String.valueOf(Typeface.NORMAL);
                         textfont = fonts[0];
                         fontOpacity = 255;
                         alignment = Layout.Alignment.ALIGN_CENTER;

@@ -113,8 +113,7 @@ public class StickerActivity extends AppCompatActivity {
                     // The extra holds the path inside the app assets, e.g. "stick/<name>", not a
                     // file system path.
                     intent.putExtra("StickerPath", "stick/" + stickerlist[position]);
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });

@@ -1,6 +1,5 @@
 package com.soltano.weddingphotoframe.Adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
@@ -109,7 +108,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                         list.remove(position);
                         // The media scanner broadcast carries the deleted file's Uri so gallery
                         // apps can drop their entry for it.
-                        Intent refresh = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(fd))));
+                        Intent refresh = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fd))));
                         activity.sendBroadcast(refresh);
                         // Full refresh so every row rebinds and its listeners capture the shifted
                         // positions.
@@ -131,7 +130,6 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         });
 
         holder.loutWallpaper.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
 
@@ -149,12 +147,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                     // Suggests half the screen size, e.g. 1080x2340 becomes 540x1170. It is called
                     // after the bitmap is set.
                     myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
-                    // 1 is the value of Toast.LENGTH_LONG. The raw literal is why WrongConstant is
-                    // suppressed.
-                    Toast.makeText(activity, "Wallpaper Set", 1).show();
+                    Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, "Wallpaper not set", 1).show();
+                    Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
                 }
 
             }
