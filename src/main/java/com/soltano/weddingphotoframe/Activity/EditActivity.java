@@ -345,7 +345,6 @@ public class EditActivity extends AppCompatActivity {
                     sticker_recycleview.setVisibility(View.VISIBLE);
                     fliter_recycleview.setVisibility(View.GONE);
                     frame_recycleview.setVisibility(View.GONE);
-                    bottmomlayout.setVisibility(View.VISIBLE);
                     right_layout.setVisibility(View.VISIBLE);
                     download_layout.setVisibility(View.VISIBLE);
                     textStickerOperationLayout.setVisibility(View.GONE);
@@ -788,7 +787,6 @@ public class EditActivity extends AppCompatActivity {
                 clearStickerSelection();
                 if (mCurrentView != null) {
                     mCurrentView.setInEdit(false);
-                    mCurrentView.setInEdit(false);
                 }
                 closeStickerWindow();
                 txtStickerview.invalidate();
@@ -805,7 +803,7 @@ public class EditActivity extends AppCompatActivity {
                 }
                 // The file is scanned so the gallery and other media apps list it without a
                 // reboot.
-                MediaScannerConnection.scanFile(EditActivity.this, new String[]{String.valueOf(file.getAbsolutePath())}, new String[]{"image/png"}, null);
+                MediaScannerConnection.scanFile(EditActivity.this, new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_msg), Toast.LENGTH_SHORT).show();
                 EditActivity.this.startActivity(new Intent(EditActivity.this, ShareActivity.class));
                 showAdmobInterstitial();
@@ -1078,7 +1076,6 @@ public class EditActivity extends AppCompatActivity {
 
                         if (mCurrentView != null) {
                             mCurrentView.setInEdit(false);
-                            mCurrentView.setInEdit(false);
                         }
                         closeStickerWindow();
                         idT = sticker.getid();
@@ -1101,12 +1098,12 @@ public class EditActivity extends AppCompatActivity {
                         // 1.
                         TextSticker textSticker = textDrawArrayList.get(idT - 1);
                         textfont = fonts[0];
-                        fontOpacity = ((TextSticker) textSticker).getAlpha();
-                        textstring = ((TextSticker) textSticker).gettext();
+                        fontOpacity = textSticker.getAlpha();
+                        textstring = textSticker.gettext();
                         booleantext = false;
                         // The sticker's own font replaces the fonts[0] default set just above, so
                         // textfont and finalTextStyle[1] both end up as the sticker's font.
-                        finalTextStyle[1] = ((TextSticker) textSticker).getFontName();
+                        finalTextStyle[1] = textSticker.getFontName();
                         textfont = finalTextStyle[1];
                         style = textSticker.getStyle();
                         // This maps the stored style name back to its Typeface int. The names must
@@ -1171,8 +1168,7 @@ public class EditActivity extends AppCompatActivity {
         // preScale(-1, 1) mirrors left to right. A new bitmap is created each time and the source
         // is left untouched.
         m.preScale(-1, 1);
-        Bitmap dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
-        return dst;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -1334,10 +1330,6 @@ public class EditActivity extends AppCompatActivity {
         seekbarlayout.removeAllViews();
         seekbarlayout.invalidate();
 
-        Button btnAlpha = new Button(getApplicationContext());
-        btnAlpha.setBackgroundColor(Color.TRANSPARENT);
-        seekbarlayout.removeAllViews();
-        seekbarlayout.invalidate();
         LinearLayout llAlpha = new LinearLayout(getApplicationContext());
         llAlpha.setWeightSum(2);
         llAlpha.setOrientation(LinearLayout.HORIZONTAL);
@@ -1514,7 +1506,6 @@ public class EditActivity extends AppCompatActivity {
                         opacitySeekbar.setProgress(fontOpacity);
                         if (mCurrentView != null) {
                             mCurrentView.setInEdit(false);
-                            mCurrentView.setInEdit(false);
                         }
                         closeStickerWindow();
                         // The text panel opens with the new sticker active (idT set above), so the
@@ -1607,7 +1598,6 @@ public class EditActivity extends AppCompatActivity {
 
     public void clearStickerSelection() {
         if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
             mCurrentView.setInEdit(false);
         }
         // Text sticker selection lines are cleared along with the bitmap sticker's edit state.

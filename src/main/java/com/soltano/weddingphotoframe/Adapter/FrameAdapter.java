@@ -59,8 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         this.cellWidth = pixelWidth / 2;
         // Keeps a 640:900 width-to-height ratio. Multiplying before dividing keeps integer
         // precision, e.g. 450*900/640 = 632.
-        int cellHeight = (cellWidth * 900) / 640;
-        this.cellHeight = cellHeight;
+        this.cellHeight = (cellWidth * 900) / 640;
 
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -108,7 +106,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                         list.remove(position);
                         // The media scanner broadcast carries the deleted file's Uri so gallery
                         // apps can drop their entry for it.
-                        Intent refresh = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fd))));
+                        Intent refresh = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fd));
                         activity.sendBroadcast(refresh);
                         // Full refresh so every row rebinds and its listeners capture the shifted
                         // positions.
@@ -139,8 +137,6 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                 int height = metrics.heightPixels;
                 int width = metrics.widthPixels;
                 try {
-                    BitmapFactory.Options mOptions = new BitmapFactory.Options();
-                    mOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // setBitmap takes a Bitmap, so getImg() here yields the in-memory image, not a
                     // path.
                     myWallpaperManager.setBitmap(list.get(position).getImg());
