@@ -21,12 +21,12 @@ public class ImageUtilsTest {
 
     @Test
     public void largePhotosAreScaledDownAndSmallOnesKeptWhole() throws Exception {
-        Bitmap large = ImageUtils.getInstant().getCompressedBitmap22(TestSupport.photo(3000, 2000, Color.RED));
+        Bitmap large = ImageUtils.getInstance().getCompressedBitmap(TestSupport.photo(3000, 2000, Color.RED));
         assertEquals(750, large.getWidth());
         assertEquals(500, large.getHeight());
         assertEquals(Color.RED, large.getPixel(10, 10));
 
-        Bitmap small = ImageUtils.getInstant().getCompressedBitmap22(TestSupport.photo(800, 600, Color.RED));
+        Bitmap small = ImageUtils.getInstance().getCompressedBitmap(TestSupport.photo(800, 600, Color.RED));
         assertEquals(800, small.getWidth());
         assertEquals(600, small.getHeight());
     }

@@ -194,11 +194,11 @@ public class EditActivity extends AppCompatActivity {
         path = getIntent().getStringExtra("Path");
         controller = new AllInterstitialAd(getApplicationContext());
         // The ad object must exist before loadAdmobAd, which calls loadAd on it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         // userbt is the unfiltered base image. Every filter starts from it, and filter 0 restores
         // it.
-        userbt = ImageUtils.getInstant().getCompressedBitmap22(path);
+        userbt = ImageUtils.getInstance().getCompressedBitmap(path);
         touchimg.setImageBitmap(userbt);
         touchimg.setOnTouchListener(new MultiTouchListener());
 
@@ -281,9 +281,9 @@ public class EditActivity extends AppCompatActivity {
                     startActivityForResult(intent, 759);
                     showAdmobInterstitial();
                 } else {
-                    Intent inte = new Intent(EditActivity.this, FrameActivity.class);
-                    inte.putExtra("bool", flag);
-                    startActivityForResult(inte, 333);
+                    Intent intent = new Intent(EditActivity.this, FrameActivity.class);
+                    intent.putExtra("bool", flag);
+                    startActivityForResult(intent, 333);
                     showAdmobInterstitial();
                 }
             }
@@ -820,11 +820,11 @@ public class EditActivity extends AppCompatActivity {
     }
 
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
 
-        InterstitialAd interstitialAdFB = new InterstitialAd(EditActivity.this);
-        interstitialAdFB.setAdUnitId(Ad_Key.AM_INTER);
-        interstitialAdFB.setAdListener(new AdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(EditActivity.this);
+        interstitialAd.setAdUnitId(Ad_Key.AM_INTER);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -845,7 +845,7 @@ public class EditActivity extends AppCompatActivity {
                 loadAdmobAd();
             }
         });
-        return interstitialAdFB;
+        return interstitialAd;
     }
 
     private void showAdmobInterstitial() {
@@ -1194,7 +1194,7 @@ public class EditActivity extends AppCompatActivity {
 
             Uri selectedImage = data.getData();
             // The picked image is read from its file path in the DATA column, which
-            // getCompressedBitmap22 takes.
+            // getCompressedBitmap takes.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
@@ -1203,7 +1203,7 @@ public class EditActivity extends AppCompatActivity {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            userbt = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
+            userbt = ImageUtils.getInstance().getCompressedBitmap(picturePath);
             touchimg.setImageBitmap(userbt);
             touchimg.setOnTouchListener(new MultiTouchListener());
         }
@@ -1263,7 +1263,7 @@ public class EditActivity extends AppCompatActivity {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
-            Bitmap sticketbit = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
+            Bitmap sticketbit = ImageUtils.getInstance().getCompressedBitmap(picturePath);
             addStickerBitmap(sticketbit, stick);
 
         }
@@ -1980,8 +1980,8 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
     }
 
 

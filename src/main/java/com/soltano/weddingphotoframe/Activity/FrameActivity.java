@@ -46,7 +46,7 @@ public class FrameActivity extends AppCompatActivity implements WeddingFrameInte
     }
 
     @Override
-    public void getSuitePosition(int position) {
+    public void getFramePosition(int position) {
         if (getIntent().getBooleanExtra("bool", false)) {
             Intent intent = new Intent();
             intent.putExtra("Result", String.valueOf(position));

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The saved pictures of <external storage>/<app_name>, with delete, share and wallpaper on each.
  */
-public class MyCreationActivity extends AppCompatActivity implements WeddingFrameInterface.loadAd {
+public class MyCreationActivity extends AppCompatActivity implements WeddingFrameInterface.myCreationSelection {
 
     private RecyclerView mycreationrecycleview;
     private List<SAVEDATA> list = new ArrayList<>();
@@ -46,7 +46,7 @@ public class MyCreationActivity extends AppCompatActivity implements WeddingFram
         File[] files = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name)).listFiles();
         if (files != null) {
             for (File file : files) {
-                list.add(new SAVEDATA(ImageUtils.getInstant().getCompressedBitmap22(file.getAbsolutePath())));
+                list.add(new SAVEDATA(ImageUtils.getInstance().getCompressedBitmap(file.getAbsolutePath())));
             }
         }
         mycreationrecycleview.setAdapter(new MycreationAdapter(this, list, this));

@@ -28,7 +28,7 @@ public class ShareActivity extends AppCompatActivity {
         final File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name),
                 "Img" + Const.storetime + ".png");
         ImageView shareimage = findViewById(R.id.shareimage);
-        shareimage.setImageBitmap(ImageUtils.getInstant().getCompressedBitmap22(file.getAbsolutePath()));
+        shareimage.setImageBitmap(ImageUtils.getInstance().getCompressedBitmap(file.getAbsolutePath()));
 
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override

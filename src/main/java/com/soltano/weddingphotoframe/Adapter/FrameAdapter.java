@@ -95,7 +95,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
             public void onClick(View v) {
                 // Only the position is passed on. The receiver has to resolve it against the same
                 // list order.
-                frameSelection.getSuitePosition(position);
+                frameSelection.getFramePosition(position);
             }
         });
 

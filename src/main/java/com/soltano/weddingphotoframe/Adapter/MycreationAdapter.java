@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows saved creations. Each row has delete, share and set-as-wallpaper actions, and a row tap
- * reports its position through loadAd.
+ * reports its position through myCreationSelection.
  */
 public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.ViewHolder> {
 
@@ -46,7 +46,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
      * caller's own list object, so removals here change it too.
      */
     public static List<SAVEDATA> list = new ArrayList<>();
-    private WeddingFrameInterface.loadAd loadAd;
+    private WeddingFrameInterface.myCreationSelection myCreationSelection;
 
     private File filepath;
     private File[] files;
@@ -54,10 +54,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     private File directory;
 
 
-    public MycreationAdapter(MyCreationActivity myCreationActivity, List<SAVEDATA> list, WeddingFrameInterface.loadAd loadAd) {
+    public MycreationAdapter(MyCreationActivity myCreationActivity, List<SAVEDATA> list, WeddingFrameInterface.myCreationSelection myCreationSelection) {
         this.activity = myCreationActivity;
         MycreationAdapter.list = list;
-        this.loadAd = loadAd;
+        this.myCreationSelection = myCreationSelection;
         inflater = LayoutInflater.from(activity);
     }
 
@@ -176,7 +176,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadAd.getMyCreationItemPosition(position);
+                myCreationSelection.getMyCreationItemPosition(position);
             }
         });
 

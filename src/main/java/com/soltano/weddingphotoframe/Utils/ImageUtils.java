@@ -14,7 +14,7 @@ public class ImageUtils {
     private static final int MAX_SIZE = 1024;
     private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
+    public static ImageUtils getInstance() {
         if (instance == null) {
             instance = new ImageUtils();
         }
@@ -24,7 +24,7 @@ public class ImageUtils {
     /**
      * Decodes the image file at path, halving it (inSampleSize) until it fits MAX_SIZE.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

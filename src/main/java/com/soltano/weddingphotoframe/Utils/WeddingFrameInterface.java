@@ -6,14 +6,14 @@ package com.soltano.weddingphotoframe.Utils;
 public interface WeddingFrameInterface {
 
     interface frameSelection {
-        void getSuitePosition(int position);
+        void getFramePosition(int position);
     }
 
     interface stickerSelection {
         void getSticker(int position);
     }
 
-    interface loadAd {
+    interface myCreationSelection {
         void getMyCreationItemPosition(int position);
     }
 }
