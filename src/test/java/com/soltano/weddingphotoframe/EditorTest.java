@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * The editor's photo and frame: jobs 2 (photo under frame), 4, 6, 7, 8 and 16.
+ * The editor's photo and frame: the photo under its frame, the frame strip, the gallery, flip,
+ * filters and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 3 and 9-12: the photo's touches, and picture stickers from the strip, the sticker grid and
+ * The photo's touches, and picture stickers from the strip, the sticker grid and
  * the gallery, edited by touch and by the option bar.
  */
 @RunWith(RobolectricTestRunner.class)

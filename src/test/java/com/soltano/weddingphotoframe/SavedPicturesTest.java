@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The share screen (job 15) and the saved pictures (job 17).
+ * The share screen and the saved pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the manifest's launcher activity opens, with a way to a new picture and to the saved ones.
+ * The manifest's launcher activity opens, with a way to a new picture and to the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Jobs 13 (text stickers) and 14 (save) through the editor, then the sticker view's rules.
+ * Text stickers and the save through the editor, then the sticker view's rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +60,7 @@ public class TextStickerTest {
     }
 
     @Test
-    public void job13AddTextThroughTheDialogAndChangeIt() throws Exception {
+    public void addTextThroughTheDialogAndChangeIt() throws Exception {
         click(R.id.btn_text);
         Dialog dialog = type(" ");
         assertEquals(a.getString(R.string.et_error), ((EditText) dialog.findViewById(R.id.edittext)).getError().toString());
@@ -75,7 +75,7 @@ public class TextStickerTest {
     }
 
     @Test
-    public void job13PanelChangesTheActiveSticker() throws Exception {
+    public void panelChangesTheActiveSticker() throws Exception {
         add("Hello!");
         TextSticker s = sticker(0);
         tap(R.id.fontStyleTab, R.id.rvListandFont, 1, R.id.textStyle);
@@ -103,7 +103,7 @@ public class TextStickerTest {
     }
 
     @Test
-    public void job13TouchSelectsATextStickerAndLoadsItsSettings() throws Exception {
+    public void touchSelectsATextStickerAndLoadsItsSettings() throws Exception {
         add("One");
         Rect one = box(TestSupport.shot(str), ICON);
         // The first goes aside, so the second, added in the middle, does not cover it.
@@ -140,7 +140,7 @@ public class TextStickerTest {
     }
 
     @Test
-    public void job14SaveWritesTheComposedPicture() throws Exception {
+    public void saveWritesTheComposedPicture() throws Exception {
         click(R.id.btn_sticker);
         TestSupport.idle();
         ((RecyclerView) a.findViewById(R.id.sticker_recycleview)).getChildAt(0).performClick();
@@ -164,7 +164,7 @@ public class TextStickerTest {
     }
 
     @Test
-    public void job14ASaveThatCannotBeWrittenIsNotShownAsSaved() throws Exception {
+    public void aSaveThatCannotBeWrittenIsNotShownAsSaved() throws Exception {
         // A file stands where the folder should be, so the picture cannot be written.
         File folder = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
         folder.getParentFile().mkdirs();
