@@ -153,7 +153,7 @@ public class TextStickerTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath(), options);
         assertEquals("image/png", options.outMimeType);
         int w = saved.getWidth(), h = saved.getHeight();
-        int frame = Const.getbitmapfromsticker(a, "frame_original/" + a.getAssets().list("frame_original")[0]).getPixel(0, 0);
+        int frame = EditorTest.frame(a, 0).getPixel(0, 0);
         assertTrue(near(saved.getPixel(w / 2, h / 4), PHOTO) && near(saved.getPixel(2, h / 2), frame));
         Rect ink = box(saved, BLACK);
         assertTrue(!ink.isEmpty() && text.contains(ink));
